@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's PlayerList: the players online.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> getPlayers() {
+        return this.players;
+    }
+
+    /** A player joins: listed, and added to its level. */
+    public void placeNewPlayer(ServerPlayer player) {
+        this.players.add(player);
+        player.level().addFreshEntity(player);
+    }
+
+    /** A player leaves: unlisted and removed from its level. */
+    public void remove(ServerPlayer player) {
+        this.players.remove(player);
+        player.discard();
+    }
+}

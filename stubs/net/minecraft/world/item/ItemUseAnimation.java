@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ItemUseAnimation.
+package net.minecraft.world.item;
+
+public enum ItemUseAnimation {
+    NONE,
+    BOW
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's ClipContext: a ray segment; every stand-in block is a full cube and fluids are passed.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    private final Vec3 from;
+    private final Vec3 to;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public Vec3 getFrom() {
+        return this.from;
+    }
+
+    public Vec3 getTo() {
+        return this.to;
+    }
+
+    public enum Block {
+        COLLIDER,
+        OUTLINE
+    }
+
+    public enum Fluid {
+        NONE,
+        ANY
+    }
+}
