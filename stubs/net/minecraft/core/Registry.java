@@ -6,13 +6,11 @@ import java.util.Optional;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         ((MappedRegistry<V>) registry).register(key, value);
         return value;
     }
-
-    ResourceKey<? extends Registry<T>> key();
 
     T getValue(Identifier id);
 
@@ -20,9 +18,5 @@ public interface Registry<T> extends Iterable<T> {
         return this.getValue(key.identifier());
     }
 
-    Identifier getKey(T value);
-
     Optional<ResourceKey<T>> getResourceKey(T value);
-
-    boolean containsKey(Identifier id);
 }

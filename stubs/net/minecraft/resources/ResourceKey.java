@@ -31,13 +31,4 @@ public final class ResourceKey<T> {
     public Identifier identifier() {
         return this.location;
     }
-
-    public Identifier registry() {
-        return this.registryName;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + this.registryName + " / " + this.location + "]";
-    }
 }

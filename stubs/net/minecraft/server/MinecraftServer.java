@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
-    private int tickCount;
 
     public MinecraftServer() {
         this.levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
@@ -28,21 +27,12 @@ public class MinecraftServer {
         return this.levels.get(Level.OVERWORLD);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return this.levels.values();
-    }
-
     public PlayerList getPlayerList() {
         return this.playerList;
     }
 
-    public int getTickCount() {
-        return this.tickCount;
-    }
-
     /** One server tick: every level ticks its entities, then END_SERVER_TICK fires. */
     public void tickServer() {
-        this.tickCount++;
         for (ServerLevel level : this.levels.values()) {
             level.tick();
         }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,25 +61,19 @@ public final class ReloadableServerRegistries {
         }
     }
 
-    /** Reads constant rolls, item entries, and random_chance or survives_explosion conditions (nothing explodes here). */
+    /** Reads constant rolls, item entries and random_chance conditions; survives_explosion always passes here. */
     private static LootTable.Builder parse(JsonObject json) {
         LootTable.Builder table = LootTable.lootTable();
         for (JsonElement poolElement : json.getAsJsonArray("pools")) {
             JsonObject poolJson = poolElement.getAsJsonObject();
             LootPool.Builder pool = LootPool.lootPool().setRolls(ConstantValue.exactly(poolJson.get("rolls").getAsFloat()));
             for (JsonElement entry : poolJson.getAsJsonArray("entries")) {
-                Identifier item = Identifier.parse(entry.getAsJsonObject().get("name").getAsString());
-                pool.add(LootItem.lootTableItem(BuiltInRegistries.ITEM.getValue(item)));
+                pool.add(LootItem.lootTableItem(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()))));
             }
-            if (poolJson.has("conditions")) {
-                for (JsonElement conditionElement : poolJson.getAsJsonArray("conditions")) {
-                    JsonObject condition = conditionElement.getAsJsonObject();
-                    switch (condition.get("condition").getAsString()) {
-                        case "minecraft:random_chance" -> pool.when(LootItemRandomChanceCondition.randomChance(condition.get("chance").getAsFloat()));
-                        case "minecraft:survives_explosion" -> {
-                        }
-                        default -> throw new IllegalArgumentException("Unsupported loot condition " + condition);
-                    }
+            for (JsonElement condition : poolJson.has("conditions") ? poolJson.getAsJsonArray("conditions") : new JsonArray()) {
+                JsonObject conditionJson = condition.getAsJsonObject();
+                if (conditionJson.get("condition").getAsString().equals("minecraft:random_chance")) {
+                    pool.when(LootItemRandomChanceCondition.randomChance(conditionJson.get("chance").getAsFloat()));
                 }
             }
             table.withPool(pool);

@@ -10,11 +10,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BuiltInRegistries {
-    public static final Registry<Block> BLOCK = new MappedRegistry<>(Registries.BLOCK);
-    public static final Registry<Item> ITEM = new MappedRegistry<>(Registries.ITEM);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = new MappedRegistry<>(Registries.ENTITY_TYPE);
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new MappedRegistry<>(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<Block> BLOCK = new MappedRegistry<>();
+    public static final Registry<Item> ITEM = new MappedRegistry<>();
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new MappedRegistry<>();
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new MappedRegistry<>();
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new MappedRegistry<>();
 
     private BuiltInRegistries() {
     }

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     /** Stand-in for the chat the client would show: every system message sent to this player. */
     public final List<Component> systemMessages = new ArrayList<>();
@@ -20,7 +19,6 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
-        this.server = server;
     }
 
     @Override
@@ -28,11 +26,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) super.level();
     }
 
-    public MinecraftServer getServer() {
-        return this.server;
-    }
-
-    /** Moves the player into another dimension's level. */
     public void setServerLevel(ServerLevel level) {
         this.level().removeEntity(this);
         this.setLevel(level);

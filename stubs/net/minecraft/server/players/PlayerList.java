@@ -13,13 +13,11 @@ public class PlayerList {
         return this.players;
     }
 
-    /** A player joins: listed, and added to its level. */
     public void placeNewPlayer(ServerPlayer player) {
         this.players.add(player);
         player.level().addFreshEntity(player);
     }
 
-    /** A player leaves: unlisted and removed from its level. */
     public void remove(ServerPlayer player) {
         this.players.remove(player);
         player.discard();

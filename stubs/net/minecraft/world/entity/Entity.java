@@ -25,7 +25,6 @@ public abstract class Entity {
     private AABB bb;
     private float xRot;
     private float yRot;
-    private boolean noGravity;
     private boolean removed;
     private boolean shiftKeyDown;
     public double xo;
@@ -62,10 +61,6 @@ public abstract class Entity {
         return this.uuid;
     }
 
-    public EntityType<?> getType() {
-        return this.type;
-    }
-
     public Level level() {
         return this.level;
     }
@@ -100,7 +95,6 @@ public abstract class Entity {
         this.bb = new AABB(x - halfWidth, y, z - halfWidth, x + halfWidth, y + this.getBbHeight(), z + halfWidth);
     }
 
-    /** Places the entity with no interpolation from its old position. */
     public void snapTo(double x, double y, double z) {
         this.setPos(x, y, z);
         this.setOldPos();
@@ -191,12 +185,7 @@ public abstract class Entity {
         this.setPos(this.getX() + allowed.x(), this.getY() + allowed.y(), this.getZ() + allowed.z());
     }
 
-    public boolean isNoGravity() {
-        return this.noGravity;
-    }
-
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public void resetFallDistance() {

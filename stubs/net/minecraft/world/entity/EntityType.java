@@ -13,14 +13,12 @@ public final class EntityType<T extends Entity> {
     private final float width;
     private final float height;
     private final float eyeHeight;
-    private final boolean canSerialize;
 
-    private EntityType(EntityFactory<T> factory, float width, float height, float eyeHeight, boolean canSerialize) {
+    private EntityType(EntityFactory<T> factory, float width, float height, float eyeHeight) {
         this.factory = factory;
         this.width = width;
         this.height = height;
         this.eyeHeight = eyeHeight;
-        this.canSerialize = canSerialize;
     }
 
     public T create(Level level) {
@@ -39,10 +37,6 @@ public final class EntityType<T extends Entity> {
         return this.eyeHeight;
     }
 
-    public boolean canSerialize() {
-        return this.canSerialize;
-    }
-
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
@@ -53,7 +47,6 @@ public final class EntityType<T extends Entity> {
         private float width = 0.6F;
         private float height = 1.8F;
         private float eyeHeight = -1.0F;
-        private boolean serialize = true;
 
         private Builder(EntityFactory<T> factory) {
             this.factory = factory;
@@ -83,13 +76,12 @@ public final class EntityType<T extends Entity> {
         }
 
         public Builder<T> noSave() {
-            this.serialize = false;
             return this;
         }
 
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
             float eyes = this.eyeHeight < 0.0F ? this.height * 0.85F : this.eyeHeight;
-            return new EntityType<>(this.factory, this.width, this.height, eyes, this.serialize);
+            return new EntityType<>(this.factory, this.width, this.height, eyes);
         }
     }
 }

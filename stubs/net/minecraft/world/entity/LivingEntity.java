@@ -38,7 +38,6 @@ public abstract class LivingEntity extends Entity {
     protected void addAdditionalSaveData(ValueOutput output) {
     }
 
-    /** Counts the held use down by one tick, as the game's living tick does. */
     @Override
     public void tick() {
         super.tick();
@@ -75,10 +74,6 @@ public abstract class LivingEntity extends Entity {
         this.mainArm = mainArm;
     }
 
-    public float getHealth() {
-        return this.health;
-    }
-
     public void setHealth(float health) {
         this.health = health;
     }
@@ -105,11 +100,6 @@ public abstract class LivingEntity extends Entity {
         return this.usedHand;
     }
 
-    public int getUseItemRemainingTicks() {
-        return this.useItemRemaining;
-    }
-
-    /** What the game does when the client lets go of the use key. */
     public void releaseUsingItem() {
         if (!this.useItem.isEmpty()) {
             this.useItem.releaseUsing(this.level(), this, this.useItemRemaining);

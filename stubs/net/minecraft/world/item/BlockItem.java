@@ -14,11 +14,6 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Properties properties) {
         super(properties);
         this.block = block;
-        Block.BY_ITEM.put(block, this);
-    }
-
-    public Block getBlock() {
-        return this.block;
     }
 
     @Override

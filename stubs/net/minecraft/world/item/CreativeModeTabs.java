@@ -8,10 +8,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = register("functional_blocks", Items.CRAFTING_TABLE, Items.CHEST);
-    public static final ResourceKey<CreativeModeTab> REDSTONE_BLOCKS = register("redstone_blocks", Items.REDSTONE, Items.LEVER, Items.TRIPWIRE_HOOK);
-    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = register("tools_and_utilities", Items.SHEARS, Items.FISHING_ROD, Items.LEAD, Items.NAME_TAG);
-    public static final ResourceKey<CreativeModeTab> INGREDIENTS = register("ingredients", Items.STICK, Items.TRIPWIRE_HOOK, Items.STRING);
+    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = register("functional_blocks", Items.CHEST);
+    public static final ResourceKey<CreativeModeTab> REDSTONE_BLOCKS = register("redstone_blocks", Items.LEVER, Items.TRIPWIRE_HOOK);
+    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = register("tools_and_utilities", Items.FISHING_ROD, Items.LEAD, Items.SHEARS);
+    public static final ResourceKey<CreativeModeTab> INGREDIENTS = register("ingredients", Items.TRIPWIRE_HOOK, Items.STICK);
 
     private CreativeModeTabs() {
     }

@@ -85,9 +85,4 @@ public final class ItemStack {
     public boolean releaseUsing(Level level, LivingEntity entity, int timeLeft) {
         return this.item.releaseUsing(this, level, entity, timeLeft);
     }
-
-    @Override
-    public String toString() {
-        return this.count + " " + this.item;
-    }
 }

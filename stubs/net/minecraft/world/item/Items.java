@@ -9,16 +9,12 @@ import net.minecraft.resources.ResourceKey;
 
 public final class Items {
     public static final Item STICK = register("stick");
-    public static final Item STRING = register("string");
     public static final Item TRIPWIRE_HOOK = register("tripwire_hook");
-    public static final Item REDSTONE = register("redstone");
     public static final Item LEVER = register("lever");
-    public static final Item CRAFTING_TABLE = register("crafting_table");
     public static final Item CHEST = register("chest");
-    public static final Item SHEARS = register("shears");
     public static final Item FISHING_ROD = register("fishing_rod");
     public static final Item LEAD = register("lead");
-    public static final Item NAME_TAG = register("name_tag");
+    public static final Item SHEARS = register("shears");
 
     private Items() {
     }

@@ -22,12 +22,10 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER,
-        OUTLINE
+        COLLIDER
     }
 
     public enum Fluid {
-        NONE,
-        ANY
+        NONE
     }
 }

@@ -40,7 +40,6 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    /** Every sound played in this level, oldest first. */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
@@ -78,10 +77,7 @@ public abstract class Level implements BlockGetter {
         }
         boolean blockChanged = old.getBlock() != state.getBlock();
         if (blockChanged) {
-            BlockEntity removed = this.blockEntities.remove(pos);
-            if (removed != null) {
-                removed.setRemoved();
-            }
+            this.blockEntities.remove(pos);
         }
         if (state.isAir()) {
             this.blocks.remove(pos);
@@ -249,7 +245,6 @@ public abstract class Level implements BlockGetter {
         this.playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    /** One sound played, as a client would hear it. */
     public record PlayedSound(SoundEvent sound, SoundSource source, Vec3 position, float volume, float pitch) {
     }
 }

@@ -77,14 +77,12 @@ public class Vec3 {
         return new Vec3(Mth.lerp(delta, this.x, to.x), Mth.lerp(delta, this.y, to.y), Mth.lerp(delta, this.z, to.z));
     }
 
-    /** Rotates about the X axis by the angle in radians. */
     public Vec3 xRot(float angle) {
         double cos = Math.cos(angle);
         double sin = Math.sin(angle);
         return new Vec3(this.x, this.y * cos + this.z * sin, this.z * cos - this.y * sin);
     }
 
-    /** Rotates about the Y axis by the angle in radians. */
     public Vec3 yRot(float angle) {
         double cos = Math.cos(angle);
         double sin = Math.sin(angle);
@@ -99,10 +97,5 @@ public class Vec3 {
     @Override
     public int hashCode() {
         return Double.hashCode(this.x) * 961 + Double.hashCode(this.y) * 31 + Double.hashCode(this.z);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + this.x + ", " + this.y + ", " + this.z + ")";
     }
 }

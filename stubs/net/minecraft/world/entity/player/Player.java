@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
-    /** Stand-in for the player's stats counter. */
     public final Map<Stat<?>, Integer> awardedStats = new HashMap<>();
 
     protected Player(Level level) {

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Block: its state definition, placement state, break hook and drops from its loot table.
 package net.minecraft.world.level.block;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.mojang.serialization.MapCodec;
 
@@ -16,23 +14,19 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.storage.loot.LootTable;
 
-public class Block extends BlockBehaviour implements ItemLike {
+public class Block extends BlockBehaviour {
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
-    /** The block item of each block, filled as block items are made. */
-    public static final Map<Block, Item> BY_ITEM = new HashMap<>();
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
@@ -68,14 +62,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         return this.defaultBlockState();
     }
 
-    /** Runs on both sides before a player's break removes the block. */
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         return state;
-    }
-
-    @Override
-    public Item asItem() {
-        return BY_ITEM.get(this);
     }
 
     /** The loot table key blocks/<path> of the block's id, as the game derives it. */
@@ -97,10 +85,5 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + (this.properties.id() == null ? "?" : this.properties.id().identifier()) + "}";
     }
 }

@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected Level level;
     private BlockState blockState;
-    private boolean remove;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -51,14 +50,6 @@ public abstract class BlockEntity {
 
     /** Would mark the chunk for saving; the stand-in saves through saveCustomOnly when asked. */
     public void setChanged() {
-    }
-
-    public boolean isRemoved() {
-        return this.remove;
-    }
-
-    public void setRemoved() {
-        this.remove = true;
     }
 
     protected void saveAdditional(ValueOutput output) {

@@ -9,19 +9,13 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     public T create(BlockPos pos, BlockState state) {
         return this.factory.create(pos, state);
-    }
-
-    public boolean isValid(BlockState state) {
-        return this.validBlocks.contains(state.getBlock());
     }
 
     @FunctionalInterface

@@ -28,7 +28,6 @@ public abstract class BlockBehaviour {
 
     protected abstract MapCodec<? extends Block> codec();
 
-    /** A codec for a block whose only field is its properties. */
     protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
         return MapCodec.unit(() -> factory.apply(Properties.of()));
     }
@@ -51,35 +50,25 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        ResourceKey<Block> id;
-        MapColor mapColor;
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType;
-        boolean canOcclude = true;
+        private ResourceKey<Block> id;
 
         public static Properties of() {
             return new Properties();
         }
 
         public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 

@@ -14,7 +14,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -39,10 +38,6 @@ public class BlockState {
         return this.owner == Blocks.AIR;
     }
 
-    public boolean hasBlockEntity() {
-        return this.owner instanceof EntityBlock;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!this.values.containsKey(property)) {
@@ -58,10 +53,6 @@ public class BlockState {
         return this.owner.getStateDefinition().getState(changed);
     }
 
-    public boolean isSignalSource() {
-        return this.owner.isSignalSource(this);
-    }
-
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
         return this.owner.getSignal(this, level, pos, direction);
     }
@@ -72,10 +63,5 @@ public class BlockState {
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
         return this.owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
-    }
-
-    @Override
-    public String toString() {
-        return this.owner + "" + this.values;
     }
 }

@@ -21,15 +21,10 @@ public final class StateDefinition<O, S> {
         this.factory = factory;
     }
 
-    public List<Property<?>> getProperties() {
-        return this.properties;
-    }
-
     public S getState(Map<Property<?>, Comparable<?>> values) {
         return this.states.computeIfAbsent(Map.copyOf(values), key -> this.factory.apply(this.owner, key));
     }
 
-    /** The state with each property at its first value. */
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : this.properties) {
