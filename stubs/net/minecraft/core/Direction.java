@@ -30,8 +30,4 @@ public enum Direction {
     public int getStepZ() {
         return this.stepZ;
     }
-
-    public Direction getOpposite() {
-        return values()[this.ordinal() ^ 1];
-    }
 }

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +23,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
-import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 
 public final class ReloadableServerRegistries {
@@ -61,7 +59,7 @@ public final class ReloadableServerRegistries {
         }
     }
 
-    /** Reads constant rolls, item entries and random_chance conditions; survives_explosion always passes here. */
+    /** Reads constant rolls and item entries; a block table's survives_explosion always passes here. */
     private static LootTable.Builder parse(JsonObject json) {
         LootTable.Builder table = LootTable.lootTable();
         for (JsonElement poolElement : json.getAsJsonArray("pools")) {
@@ -69,12 +67,6 @@ public final class ReloadableServerRegistries {
             LootPool.Builder pool = LootPool.lootPool().setRolls(ConstantValue.exactly(poolJson.get("rolls").getAsFloat()));
             for (JsonElement entry : poolJson.getAsJsonArray("entries")) {
                 pool.add(LootItem.lootTableItem(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()))));
-            }
-            for (JsonElement condition : poolJson.has("conditions") ? poolJson.getAsJsonArray("conditions") : new JsonArray()) {
-                JsonObject conditionJson = condition.getAsJsonObject();
-                if (conditionJson.get("condition").getAsString().equals("minecraft:random_chance")) {
-                    pool.when(LootItemRandomChanceCondition.randomChance(conditionJson.get("chance").getAsFloat()));
-                }
             }
             table.withPool(pool);
         }

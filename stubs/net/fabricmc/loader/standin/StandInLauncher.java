@@ -59,13 +59,10 @@ public final class StandInLauncher {
         return Class.forName(name, true, ClassLoader.getSystemClassLoader()).getDeclaredConstructor().newInstance();
     }
 
-    /** A string or an array of strings or of objects {"value": ...} (entrypoints) / {"config": ...} (mixins). */
     private static List<String> strings(JsonObject object, String key) {
         List<String> out = new ArrayList<>();
-        JsonElement element = object == null ? null : object.get(key);
-        if (element == null) return out;
-        for (JsonElement e : element.isJsonArray() ? element.getAsJsonArray().asList() : List.of(element)) {
-            out.add(e.isJsonPrimitive() ? e.getAsString() : e.getAsJsonObject().get(key.equals("mixins") ? "config" : "value").getAsString());
+        if (object != null && object.has(key)) {
+            object.getAsJsonArray(key).forEach(element -> out.add(element.getAsString()));
         }
         return out;
     }

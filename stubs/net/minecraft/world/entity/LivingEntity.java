@@ -12,7 +12,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 public abstract class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
-    private HumanoidArm mainArm = HumanoidArm.RIGHT;
     private float health = 20.0F;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
@@ -67,11 +66,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public HumanoidArm getMainArm() {
-        return this.mainArm;
-    }
-
-    public void setMainArm(HumanoidArm mainArm) {
-        this.mainArm = mainArm;
+        return HumanoidArm.RIGHT;
     }
 
     public void setHealth(float health) {

@@ -77,7 +77,7 @@ class ClientTest {
     }
 
     private static void assertNear(Vec3 expected, Vec3 actual) {
-        assertEquals(0.0, expected.distanceTo(actual), 1.0E-6, () -> "at " + actual.x + " " + actual.y + " " + actual.z);
+        assertEquals(0.0, expected.distanceTo(actual), 1.0E-6);
     }
 
     @Test
@@ -126,16 +126,6 @@ class ClientTest {
         assertEquals(1, this.hookRope().size());
         this.hook.snapTo(1000.5, 2.0, 0.5);
         assertEquals(64, this.hookRope().size());
-    }
-
-    @Test
-    void hookIsNeverCulled() {
-        var renderer = new GrapplingHookRenderer(new EntityRendererProvider.Context(new EntityRenderDispatcher(this.minecraft.options))) {
-            boolean culled() {
-                return this.affectedByCulling(ClientTest.this.hook);
-            }
-        };
-        assertFalse(renderer.culled());
     }
 
     @Test

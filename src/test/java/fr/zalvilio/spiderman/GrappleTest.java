@@ -78,8 +78,10 @@ class GrappleTest {
         assertEquals(1.15F, this.world.lastSound(SoundEvents.FISHING_BOBBER_THROW).pitch());
         assertEquals(1, this.world.player.awardedStats.get(Stats.ITEM_USED.get(SpidermanItems.GRAPPLING_ROD)));
 
+        this.world.player.setLastClientInput(SPRINT);
         this.use();
         assertTrue(hook.isRemoved());
+        assertEquals(Vec3.ZERO, this.world.player.getDeltaMovement(), "no release boost while the hook flies");
         assertEquals(1.55 + 2.9 * 0.18, this.cast(1).getDeltaMovement().length(), 1.0E-6);
         assertEquals(2, this.rod.getDamageValue());
     }
@@ -220,14 +222,5 @@ class GrappleTest {
         assertEquals(0.9F, this.world.lastSound(SoundEvents.LEAD_UNTIED).volume());
         double boost = 0.85 + Math.min(0.65, swing.length() * 0.12);
         assertEquals(swing.x + boost, this.world.player.getDeltaMovement().x, 1.0E-4);
-    }
-
-    @Test
-    void noReleaseBoostWhileTheHookStillFlies() {
-        this.cast(24);
-        this.world.player.setLastClientInput(SPRINT);
-        this.use();
-        assertFalse(GrappleController.hasActive(this.world.player));
-        assertEquals(Vec3.ZERO, this.world.player.getDeltaMovement());
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
@@ -20,11 +19,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     public abstract S createRenderState();
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        Vec3 position = entity.getPosition(partialTick);
-        state.x = position.x();
-        state.y = position.y();
-        state.z = position.z();
-        state.shadowRadius = this.shadowRadius;
         // No stand-in entity is leashed to a holder, so the base gives no leash.
         state.leashStates = null;
     }

@@ -9,11 +9,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntityRenderState {
     public BlockPos blockPos;
     public BlockState blockState;
-    public ModelFeatureRenderer.CrumblingOverlay breakProgress;
 
     public static void extractBase(BlockEntity blockEntity, BlockEntityRenderState state, ModelFeatureRenderer.CrumblingOverlay breakProgress) {
         state.blockPos = blockEntity.getBlockPos();
         state.blockState = blockEntity.getBlockState();
-        state.breakProgress = breakProgress;
     }
 }

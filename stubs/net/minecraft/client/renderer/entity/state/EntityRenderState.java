@@ -6,10 +6,6 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 public class EntityRenderState {
-    public double x;
-    public double y;
-    public double z;
-    public float shadowRadius;
     public List<EntityRenderState.LeashState> leashStates;
 
     /** One leash piece: offset from the render origin, world ends, sag and the light at each end. */
