@@ -91,6 +91,15 @@ class ClientTest {
     }
 
     @Test
+    void useStartsNoChargeWhileTheHookIsOut() {
+        this.rod.use(this.level, this.player, InteractionHand.MAIN_HAND);
+        assertFalse(this.player.isUsingItem());
+        this.hook.discard();
+        this.rod.use(this.level, this.player, InteractionHand.MAIN_HAND);
+        assertTrue(this.player.isUsingItem());
+    }
+
+    @Test
     void hookRopeRunsInSegmentsToTheRodTip() {
         this.level.setBlock(new BlockPos(20, 5, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         List<EntityRenderState.LeashState> rope = this.hookRope();
