@@ -69,20 +69,23 @@ public abstract class Level implements BlockGetter {
         return this.blockEntities.get(pos);
     }
 
-    /** A changed block drops its old block entity; a new block that makes one gets it; a new state of the same block keeps it. */
+    /** A changed block drops its old block entity, told first on the server; a new block that makes one gets it; a new state of the same block keeps it. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = this.getBlockState(pos);
         if (old == state) {
             return false;
         }
         boolean blockChanged = old.getBlock() != state.getBlock();
-        if (blockChanged) {
-            this.blockEntities.remove(pos);
-        }
         if (state.isAir()) {
             this.blocks.remove(pos);
         } else {
             this.blocks.put(pos, state);
+        }
+        if (blockChanged && this.blockEntities.containsKey(pos)) {
+            if (!this.isClientSide) {
+                this.blockEntities.get(pos).preRemoveSideEffects(pos, old);
+            }
+            this.blockEntities.remove(pos);
         }
         if (blockChanged && state.getBlock() instanceof EntityBlock entityBlock) {
             BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);

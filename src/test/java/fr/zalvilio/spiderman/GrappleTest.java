@@ -181,7 +181,7 @@ class GrappleTest {
     @ParameterizedTest
     @ValueSource(strings = {"far", "dead", "nether"})
     void sessionEndsTooFarDeadOrInAnotherDimension(String ending) {
-        this.anchor();
+        GrapplingHookEntity hook = this.anchor();
         switch (ending) {
             case "far" -> this.world.player.teleportTo(200.5, 0.0, 0.5);
             case "dead" -> this.world.player.setHealth(0.0F);
@@ -189,6 +189,7 @@ class GrappleTest {
         }
         this.world.tick(1);
         assertFalse(GrappleController.hasActive(this.world.player));
+        assertTrue(hook.isRemoved());
     }
 
     /** Falling straight down under the anchor leaves no motion to swing with: input, then look, then +X lead. */

@@ -176,7 +176,7 @@ class PulleyTest {
         this.ride();
         this.useLead(FAR);
         this.world.player.gameMode.destroyBlock(B);
-        this.world.player.gameMode.destroyBlock(FAR);
+        this.world.level.removeBlock(FAR, false);
         assertEquals(Optional.empty(), this.head(A).connectedPos());
         assertFalse(this.powered(A));
         double x = this.world.player.getX();
@@ -184,7 +184,7 @@ class PulleyTest {
         assertEquals(x, this.world.player.getX());
         long drops = this.world.level.getAllEntities().stream()
             .filter(entity -> entity instanceof ItemEntity item && item.getItem().is(SpidermanBlocks.PULLEY_HEAD_ITEM)).count();
-        assertEquals(2, drops);
+        assertEquals(1, drops);
 
         assertEquals("Premier pulley head selectionne.", this.useLead(A));
     }

@@ -82,15 +82,6 @@ public class PulleyHeadBlock extends BaseEntityBlock {
     }
 
     @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Runs before the block entity goes, so its link is still there to unlink the partner.
-        if (level instanceof ServerLevel serverLevel) {
-            PulleyHeadController.breakConnection(serverLevel, pos);
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
-    @Override
     protected boolean isSignalSource(BlockState state) {
         return state.getValue(POWERED);
     }

@@ -189,7 +189,7 @@ public final class GrappleController {
             applyReleaseBoost(player, session);
         }
 
-        discardVisualHook(player.level(), session);
+        discardVisualHook(player.level().getServer().getLevel(session.dimension), session);
         return true;
     }
 

@@ -48,6 +48,10 @@ public abstract class BlockEntity {
         this.blockState = blockState;
     }
 
+    /** Called on the server when its block is replaced, before this entity is dropped. */
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+    }
+
     /** Would mark the chunk for saving; the stand-in saves through saveCustomOnly when asked. */
     public void setChanged() {
     }

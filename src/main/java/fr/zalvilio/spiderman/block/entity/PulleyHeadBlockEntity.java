@@ -1,5 +1,6 @@
 package fr.zalvilio.spiderman.block.entity;
 
+import fr.zalvilio.spiderman.pulley.PulleyHeadController;
 import fr.zalvilio.spiderman.registry.SpidermanBlockEntityTypes;
 
 import java.util.Optional;
@@ -10,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -67,6 +69,14 @@ public final class PulleyHeadBlockEntity extends BlockEntity {
         super.loadAdditional(input);
         // The position round-trips through its packed long form.
         this.connectedPos = input.getLong(CONNECTED_POS_TAG).map(BlockPos::of).orElse(null);
+    }
+
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        // Runs however the block goes, while this link is still here to unlink the partner.
+        if (this.level instanceof ServerLevel serverLevel) {
+            PulleyHeadController.breakConnection(serverLevel, pos);
+        }
     }
 
     @Override
