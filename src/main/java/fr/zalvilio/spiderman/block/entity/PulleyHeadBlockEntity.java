@@ -26,7 +26,7 @@ public final class PulleyHeadBlockEntity extends BlockEntity {
 
     private BlockPos connectedPos;
 
-    public PulleyHeadBlockEntity( BlockPos pos, BlockState state) {
+    public PulleyHeadBlockEntity(BlockPos pos, BlockState state) {
         super(SpidermanBlockEntityTypes.PULLEY_HEAD, pos, state);
     }
 
@@ -34,11 +34,11 @@ public final class PulleyHeadBlockEntity extends BlockEntity {
         return Optional.ofNullable(this.connectedPos);
     }
 
-    public boolean isConnectedTo( BlockPos pos) {
+    public boolean isConnectedTo(BlockPos pos) {
         return this.connectedPos != null && this.connectedPos.equals(pos);
     }
 
-    public void setConnectedPos( BlockPos connectedPos) {
+    public void setConnectedPos(BlockPos connectedPos) {
         // Stored immutable, so a mutable position passed in cannot change the link later.
         this.connectedPos = connectedPos.immutable();
         this.sync();
@@ -55,7 +55,7 @@ public final class PulleyHeadBlockEntity extends BlockEntity {
     }
 
     @Override
-    protected void saveAdditional( ValueOutput output) {
+    protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
         // No tag is written when unlinked; on load the tag is absent and the link comes back as
         // null.
@@ -65,7 +65,7 @@ public final class PulleyHeadBlockEntity extends BlockEntity {
     }
 
     @Override
-    protected void loadAdditional( ValueInput input) {
+    protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         // The position round-trips through its packed long form.
         this.connectedPos = input.getLong(CONNECTED_POS_TAG).map(BlockPos::of).orElse(null);
@@ -85,7 +85,7 @@ public final class PulleyHeadBlockEntity extends BlockEntity {
     }
 
     @Override
-    public CompoundTag getUpdateTag( HolderLookup.Provider lookup) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider lookup) {
         // The client update carries only this entity's custom data, which is how the connected
         // position reaches the renderer.
         return this.saveCustomOnly(lookup);

@@ -20,7 +20,7 @@ public record GrapplingRodCastProperty() implements ConditionalItemModelProperty
     public static final MapCodec<GrapplingRodCastProperty> MAP_CODEC = MapCodec.unit(new GrapplingRodCastProperty());
 
     @Override
-    public boolean get( ItemStack stack,  ClientLevel level,  LivingEntity entity, int seed,  ItemDisplayContext displayContext) {
+    public boolean get(ItemStack stack, ClientLevel level, LivingEntity entity, int seed, ItemDisplayContext displayContext) {
         // Reference comparison: only the stack instance in a hand counts, not an equal stack
         // elsewhere.
         if (!(entity instanceof Player player) || !isHeldStack(player, stack)) {
@@ -29,7 +29,7 @@ public record GrapplingRodCastProperty() implements ConditionalItemModelProperty
 
         // Only rendered entities are scanned, so an unloaded hook reads as not cast. The cost
         // grows with entity count on every evaluation.
-        for ( Entity renderedEntity : level.entitiesForRendering()) {
+        for (Entity renderedEntity : level.entitiesForRendering()) {
             if (renderedEntity instanceof GrapplingHookEntity hook && hook.getOwner() == player) {
                 return true;
             }
@@ -43,7 +43,7 @@ public record GrapplingRodCastProperty() implements ConditionalItemModelProperty
         return MAP_CODEC;
     }
 
-    private static boolean isHeldStack( Player player,  ItemStack stack) {
+    private static boolean isHeldStack(Player player, ItemStack stack) {
         return player.getMainHandItem() == stack || player.getOffhandItem() == stack;
     }
 }

@@ -19,14 +19,14 @@ import net.minecraft.world.phys.Vec3;
 public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntity> {
     private static final Vec3 HOOK_LEASH_OFFSET = new Vec3(0.0, 0.04, 0.0);
 
-    public GrapplingHookRenderer( EntityRendererProvider.Context context) {
+    public GrapplingHookRenderer(EntityRendererProvider.Context context) {
         // Item drawn at 0.9 scale without full brightness.
         super(context, 0.9F, false);
         this.shadowRadius = 0.08F;
     }
 
     @Override
-    public void extractRenderState( GrapplingHookEntity hook,  ThrownItemRenderState state, float partialTick) {
+    public void extractRenderState(GrapplingHookEntity hook, ThrownItemRenderState state, float partialTick) {
         super.extractRenderState(hook, state, partialTick);
         Entity owner = hook.getOwner();
         // Owner unknown on this client: clear the rope so stale leash states are not drawn.
@@ -44,12 +44,12 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
     }
 
     @Override
-    protected boolean affectedByCulling( GrapplingHookEntity hook) {
+    protected boolean affectedByCulling(GrapplingHookEntity hook) {
         // Never culled, so the rope stays visible while the hook itself is off screen.
         return false;
     }
 
-    private Vec3 getRodTipPosition( Entity owner, float partialTick) {
+    private Vec3 getRodTipPosition(Entity owner, float partialTick) {
         if (owner instanceof Player player) {
             float attackAnim = player.getAttackAnim(partialTick);
             // sin(sqrt(a)·π) rises and falls with the swing, e.g. a = 0.25 gives 1, a = 0 or 1
@@ -62,17 +62,17 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
         return owner.getRopeHoldPosition(partialTick);
     }
 
-    private Vec3 getPlayerRodTipPosition( Player player, float swing, float partialTick) {
+    private Vec3 getPlayerRodTipPosition(Player player, float swing, float partialTick) {
         // +1 for the right arm, -1 for the left, mirroring the side offsets.
         int armSide = getHoldingArm(player) == HumanoidArm.RIGHT ? 1 : -1;
-         Minecraft minecraft = Minecraft.getInstance();
+        Minecraft minecraft = Minecraft.getInstance();
         // For the local player in first person, the tip is placed on the camera near plane to
         // match the held-item view.
         if (this.entityRenderDispatcher.options.getCameraType().isFirstPerson() && player == minecraft.player) {
             float fov = this.entityRenderDispatcher.options.fov().get();
             // e.g. fov 70 gives a scale of about 13.7.
             double fovScale = 960.0 / fov;
-             Vec3 rodTipOffset = this.entityRenderDispatcher.camera.getNearPlane(fov)
+            Vec3 rodTipOffset = this.entityRenderDispatcher.camera.getNearPlane(fov)
                     .getPointOnPlane(armSide * 0.525F, -0.1F)
                     .scale(fovScale)
                     .yRot(swing * 0.5F)
@@ -103,7 +103,7 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
     /**
      * Rod not in the main hand: the off hand is assumed, even if neither hand holds it.
      */
-    private static HumanoidArm getHoldingArm( Player player) {
+    private static HumanoidArm getHoldingArm(Player player) {
         if (player.getMainHandItem().is(SpidermanItems.GRAPPLING_ROD)) {
             return player.getMainArm();
         }

@@ -36,18 +36,18 @@ public final class PulleyHeadRenderer implements BlockEntityRenderer<PulleyHeadB
 
     @Override
     public void extractRenderState(
-             PulleyHeadBlockEntity pulleyHead,
-             PulleyHeadRenderState state,
+            PulleyHeadBlockEntity pulleyHead,
+            PulleyHeadRenderState state,
             float tickProgress,
-             Vec3 cameraPos,
+            Vec3 cameraPos,
             ModelFeatureRenderer.CrumblingOverlay crumblingOverlay
     ) {
         BlockEntityRenderer.super.extractRenderState(pulleyHead, state, tickProgress, cameraPos, crumblingOverlay);
         // Cleared first so every early return below leaves no rope drawn.
         state.leashStates = null;
 
-         Level level = pulleyHead.getLevel();
-         BlockPos startPos = pulleyHead.getBlockPos();
+        Level level = pulleyHead.getLevel();
+        BlockPos startPos = pulleyHead.getBlockPos();
         BlockPos endPos = pulleyHead.connectedPos().orElse(null);
         // Only the end with the smaller packed position draws, so a linked pair produces one rope,
         // not two.
@@ -61,21 +61,21 @@ public final class PulleyHeadRenderer implements BlockEntityRenderer<PulleyHeadB
             return;
         }
 
-         // Block corner as origin, matching where this block entity's pose is placed, so segment
-         // offsets are relative to it.
-         Vec3 renderOrigin = new Vec3(startPos.getX(), startPos.getY(), startPos.getZ());
-         Vec3 leashStart = PulleyHeadController.attachmentPoint(level, startPos);
-         Vec3 leashEnd = PulleyHeadController.attachmentPoint(level, endPos);
+        // Block corner as origin, matching where this block entity's pose is placed, so segment
+        // offsets are relative to it.
+        Vec3 renderOrigin = new Vec3(startPos.getX(), startPos.getY(), startPos.getZ());
+        Vec3 leashStart = PulleyHeadController.attachmentPoint(level, startPos);
+        Vec3 leashEnd = PulleyHeadController.attachmentPoint(level, endPos);
         state.leashStates = SpidermanLeashRenderUtil.buildSegmentedLeash(level, renderOrigin, leashStart, leashEnd);
     }
 
     @Override
-    public void submit(PulleyHeadRenderState state,  PoseStack poseStack,  SubmitNodeCollector submitNodeCollector,  CameraRenderState cameraRenderState) {
+    public void submit(PulleyHeadRenderState state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraRenderState) {
         if (state.leashStates == null) {
             return;
         }
 
-        for ( EntityRenderState.LeashState leashState : state.leashStates) {
+        for (EntityRenderState.LeashState leashState : state.leashStates) {
             submitNodeCollector.submitLeash(poseStack, leashState);
         }
     }
@@ -97,8 +97,8 @@ public final class PulleyHeadRenderer implements BlockEntityRenderer<PulleyHeadB
      * are all farther is skipped even if it passes near the camera.
      */
     @Override
-    public boolean shouldRender( PulleyHeadBlockEntity pulleyHead,  Vec3 cameraPos) {
-         Vec3 start = Vec3.atCenterOf(pulleyHead.getBlockPos());
+    public boolean shouldRender(PulleyHeadBlockEntity pulleyHead, Vec3 cameraPos) {
+        Vec3 start = Vec3.atCenterOf(pulleyHead.getBlockPos());
         if (start.distanceToSqr(cameraPos) <= VIEW_DISTANCE_SQR) {
             return true;
         }
@@ -108,8 +108,8 @@ public final class PulleyHeadRenderer implements BlockEntityRenderer<PulleyHeadB
             return false;
         }
 
-         Vec3 end = Vec3.atCenterOf(endPos);
-         Vec3 midpoint = start.lerp(end, 0.5);
+        Vec3 end = Vec3.atCenterOf(endPos);
+        Vec3 midpoint = start.lerp(end, 0.5);
         return end.distanceToSqr(cameraPos) <= VIEW_DISTANCE_SQR || midpoint.distanceToSqr(cameraPos) <= VIEW_DISTANCE_SQR;
     }
 }

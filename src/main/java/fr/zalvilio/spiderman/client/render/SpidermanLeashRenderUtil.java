@@ -19,7 +19,7 @@ public final class SpidermanLeashRenderUtil {
     private SpidermanLeashRenderUtil() {
     }
 
-    public static List<EntityRenderState.LeashState> buildSegmentedLeash( Level level,  Vec3 renderOrigin,  Vec3 leashStart,  Vec3 leashEnd) {
+    public static List<EntityRenderState.LeashState> buildSegmentedLeash(Level level, Vec3 renderOrigin, Vec3 leashStart, Vec3 leashEnd) {
         double length = leashStart.distanceTo(leashEnd);
         // ceil(length / 8) clamped to 1..64, e.g. 20 blocks gives 3 segments. Zero length still
         // gives one; past 512 blocks segments grow longer than 8.
@@ -48,9 +48,9 @@ public final class SpidermanLeashRenderUtil {
      * Light is sampled at the blocks containing each segment end, so long ropes pick up local
      * lighting along their length.
      */
-    private static void fillLight(Level level,  EntityRenderState.LeashState leashState,  Vec3 leashStart,  Vec3 leashEnd) {
-         BlockPos start = BlockPos.containing(leashStart);
-         BlockPos end = BlockPos.containing(leashEnd);
+    private static void fillLight(Level level, EntityRenderState.LeashState leashState, Vec3 leashStart, Vec3 leashEnd) {
+        BlockPos start = BlockPos.containing(leashStart);
+        BlockPos end = BlockPos.containing(leashEnd);
         leashState.startBlockLight = level.getBrightness(LightLayer.BLOCK, start);
         leashState.endBlockLight = level.getBrightness(LightLayer.BLOCK, end);
         leashState.startSkyLight = level.getBrightness(LightLayer.SKY, start);
