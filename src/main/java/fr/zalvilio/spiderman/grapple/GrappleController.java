@@ -356,7 +356,7 @@ public final class GrappleController {
         Vec3 targetPosition = constrainedCenter.add(0.0D, -halfHeight, 0.0D);
         Vec3 intendedDelta = targetPosition.subtract(player.position());
         // A tiny delta counts as success without moving the player.
-        if (intendedDelta.lengthSqr() < 1.0E-4D) {
+        if (intendedDelta.lengthSqr() < COLLISION_MISMATCH_TOLERANCE_SQ) {
             return true;
         }
 

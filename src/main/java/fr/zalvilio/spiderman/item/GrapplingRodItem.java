@@ -85,7 +85,7 @@ public class GrapplingRodItem extends Item {
 
     // Bow-like charge curve, with a minimum cast power even for a quick tap.
     private static float getPowerForCharge(int chargeTicks) {
-        float progress = (float) chargeTicks / (float) MAX_CHARGE_TICKS;
+        float progress = (float) chargeTicks / MAX_CHARGE_TICKS;
         // Worked example: 12 ticks gives progress 0.5, so (0.25 + 1.0) / 3 ≈ 0.417. 24 ticks gives
         // exactly 1.0.
         float curved = (progress * progress + progress * 2.0F) / 3.0F;

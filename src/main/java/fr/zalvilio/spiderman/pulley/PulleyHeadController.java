@@ -313,7 +313,7 @@ public final class PulleyHeadController {
         AABB startBox = player.getBoundingBox().deflate(COLLISION_EPSILON);
         Level level = player.level();
         for (int step = 1; step <= steps; step++) {
-            Vec3 offset = movement.scale((double) step / (double) steps);
+            Vec3 offset = movement.scale((double) step / steps);
             if (!level.noCollision(player, startBox.move(offset))) {
                 return false;
             }
@@ -421,7 +421,6 @@ public final class PulleyHeadController {
 
     // Both ends must still be pulley heads pointing at each other.
     private static boolean isValidLink(Level level, BlockPos from, BlockPos to) {
-        // Both blocks must still be pulley heads, and each must point at the other.
         if (!(level.getBlockState(from).is(SpidermanBlocks.PULLEY_HEAD)
                 && level.getBlockState(to).is(SpidermanBlocks.PULLEY_HEAD))) {
             return false;
