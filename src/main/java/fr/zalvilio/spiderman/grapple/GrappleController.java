@@ -245,10 +245,10 @@ public final class GrappleController {
         // A catch tick is either the first tick jump is pressed or the first taut tick after
         // slack. On a catch tick the swing starts from the player's real motion instead of the
         // stored swing velocity.
-        boolean jumpPressedThisTick = tensionRope(session, distance) || !session.ropeTaut;
+        boolean catchTick = tensionRope(session, distance) || !session.ropeTaut;
         adjustRopeLengthIfRequested(session);
 
-        if (!simulatePendulum(player, session, playerCenter, jumpPressedThisTick)) {
+        if (!simulatePendulum(player, session, playerCenter, catchTick)) {
             return;
         }
 
@@ -307,12 +307,12 @@ public final class GrappleController {
         return Math.min(MAX_DYNAMIC_REEL_IN_SPEED, baseReelSpeed + swingAssist);
     }
 
-    private static boolean simulatePendulum(ServerPlayer player, GrappleSession session, Vec3 playerCenter, boolean jumpPressedThisTick) {
+    private static boolean simulatePendulum(ServerPlayer player, GrappleSession session, Vec3 playerCenter, boolean catchTick) {
         Vec3 ropeDirection = playerCenter.subtract(session.anchorPosition).normalize();
         // This start point lies on the rope sphere at ropeLength, not at the player's real center.
         // When the rope shortens, the player is pulled inward.
         Vec3 previousConstrainedCenter = session.anchorPosition.add(ropeDirection.scale(session.ropeLength));
-        Vec3 velocity = jumpPressedThisTick
+        Vec3 velocity = catchTick
             ? preservedCatchVelocity(player, ropeDirection)
             : projectOntoSwingPlane(session.swingVelocity, ropeDirection);
 
