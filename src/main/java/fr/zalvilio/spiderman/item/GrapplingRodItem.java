@@ -62,8 +62,7 @@ public class GrapplingRodItem extends Item {
         float chargePower = getPowerForCharge(chargeTicks);
         // On the client no launch is attempted, so the release always counts as a use there.
         if (level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer) {
-            InteractionHand hand = player.getUsedItemHand();
-            if (!GrappleController.launch(serverLevel, serverPlayer, hand, stack, chargePower)) {
+            if (!GrappleController.launch(serverLevel, serverPlayer, player.getUsedItemHand(), stack, chargePower)) {
                 return false;
             }
         }

@@ -231,8 +231,7 @@ public final class PulleyHeadController {
         session.progress = Math.min(1.0, session.progress + RIDE_SPEED / session.length);
         Vec3 ropePoint = session.start.lerp(session.end, session.progress);
         Vec3 targetPosition = riderPosition(player, ropePoint);
-        Vec3 currentPosition = player.position();
-        Vec3 movement = targetPosition.subtract(currentPosition);
+        Vec3 movement = targetPosition.subtract(player.position());
         // A wall hit ends the ride and drops the player instead of pushing them into blocks.
         if (!snapPlayerAlongRide(player, targetPosition, movement)) {
             releaseAfterWallHit(player, movement);

@@ -65,10 +65,9 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
     private Vec3 getPlayerRodTipPosition(Player player, float swing, float partialTick) {
         // +1 for the right arm, -1 for the left, mirroring the side offsets.
         int armSide = getHoldingArm(player) == HumanoidArm.RIGHT ? 1 : -1;
-        Minecraft minecraft = Minecraft.getInstance();
         // For the local player in first person, the tip is placed on the camera near plane to
         // match the held-item view.
-        if (this.entityRenderDispatcher.options.getCameraType().isFirstPerson() && player == minecraft.player) {
+        if (this.entityRenderDispatcher.options.getCameraType().isFirstPerson() && player == Minecraft.getInstance().player) {
             float fov = this.entityRenderDispatcher.options.fov().get();
             // e.g. fov 70 gives a scale of about 13.7.
             double fovScale = 960.0 / fov;
