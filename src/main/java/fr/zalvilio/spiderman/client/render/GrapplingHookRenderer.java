@@ -81,7 +81,7 @@ public class GrapplingHookRenderer extends ThrownItemRenderer<GrapplingHookEntit
         }
 
         // Interpolated body yaw, converted from degrees to radians.
-        float bodyRot = Mth.lerp(partialTick, player.yBodyRotO, player.yBodyRot) * (float) (Math.PI / 180.0);
+        float bodyRot = Mth.lerp(partialTick, player.yBodyRotO, player.yBodyRot) * Mth.DEG_TO_RAD;
         double sin = Mth.sin(bodyRot);
         double cos = Mth.cos(bodyRot);
         // Offsets scale with the player; at scale 1 the tip is 0.35 to the side, 0.8 forward and
